@@ -10,7 +10,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.j.a.i;
 import com.j.a.l;
-import com.brateno.projectlb.util.LogUtils;
+import com.brateno.projectlb.util.LogUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -30,7 +30,7 @@ public class LBSvgaPlayer extends SimpleViewManager<LBSvgaImageView> {
             @Override
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();
-                LogUtils.debug("ReactNativeJS", "LBSvgaImageView attach");
+                LogUtil.log("ReactNativeJS", "LBSvgaImageView attach");
                 // Playback is started on every attach, so a view that is detached and reattached
                 // starts again.
                 startAnimation();
@@ -39,14 +39,14 @@ public class LBSvgaPlayer extends SimpleViewManager<LBSvgaImageView> {
             @Override
             protected void onDetachedFromWindow() {
                 super.onDetachedFromWindow();
-                LogUtils.debug("ReactNativeJS", "LBSvgaImageView onDetachedFromWindow");
+                LogUtil.log("ReactNativeJS", "LBSvgaImageView onDetachedFromWindow");
             }
         };
     }
 
     @ReactProp(name = "source")
     public void setSource(final LBSvgaImageView view, String urlOrAssets) {
-        LogUtils.info("LBSvgaImageView", "seSource");
+        LogUtil.logInfo("LBSvgaImageView", "seSource");
         i parser = new i(mContext);
 
         i.c_2 callback = new i.c_2() {

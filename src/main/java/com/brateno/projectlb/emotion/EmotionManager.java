@@ -97,7 +97,7 @@ public class EmotionManager extends SimpleViewManager<DTStoreKeyboard> {
 
     @ReactMethod
     public void setUserInfo(String userId, String username, Integer sex) {
-        DongtuStore.setUserInfo("329", "Demo", DTGender.FEMALE, "", "", "", null);
+        DongtuStore.setUserInfo(userId, username, DTGender.FEMALE, "", "", "", null);
         LogUtil.logWarn(TAG, "原生执行setUserInfo");
     }
 

@@ -1,0 +1,7 @@
+/* Stand-in for the sticker/GIF SDK (com.dongtu) and the sticker and GIF service behind it, which
+ * no registry serves: only the members that this project calls. */
+package com.dongtu.sdk.constant;
+
+public enum DTGender {
+    MALE, FEMALE
+}
