@@ -20,9 +20,12 @@ public class DTStoreKeyboard extends FrameLayout {
     /** The user taps a sticker (a DTStoreSticker) or a GIF (a DTImage). */
     public void pick(Object item) {
         DTStoreSendMessageListener listener = DongtuStore.listenerFor(this);
-        if (listener != null && item instanceof DTStoreSticker) {
+        if (listener == null) {
+            return;
+        }
+        if (item instanceof DTStoreSticker) {
             listener.onSendSticker((DTStoreSticker) item);
-        } else if (listener != null) {
+        } else {
             listener.onSendDTImage((DTImage) item);
         }
     }

@@ -12,11 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 /**
  * The example: a JS screen that mounts each component of LBPackage once, with ReactHost doing React
  * Native's part; it prints the JS names and what reaches JS. Run: mvn -q test -Dtest=ExampleApp
@@ -42,11 +37,7 @@ public class ExampleApp {
             DTStoreEditView editView = host.mount("EmotionEditView", 3);
             editView.setText("hello");
 
-            File png = File.createTempFile("gif", ".png");
-            png.deleteOnExit();
-            ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
-            DTImageView gif = host.mount("EmotionGifView", 4, "loadImage",
-                    "{\"image\":\"" + png.toURI() + "\",\"id\":\"g1\",\"text\":\"wave\",\"width\":40,\"height\":30}");
+            DTImageView gif = host.mount("EmotionGifView", 4, "loadImage", ReactHost.gifJson());
 
             DTStoreMessageView message = host.mount("EmotionMessageView", 5, "code", "[smile]");
 

@@ -27,6 +27,9 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * Does React Native's part, under Robolectric: registers LBPackage, makes views and sets props as
@@ -110,6 +115,14 @@ public class ReactHost implements AutoCloseable {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** EmotionGifView's loadImage JSON for an 8x6 PNG that it writes to a temp file, shown at 40x30 px. */
+    public static String gifJson() throws IOException {
+        File png = File.createTempFile("gif", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
+        return "{\"image\":\"" + png.toURI() + "\",\"id\":\"g1\",\"text\":\"wave\",\"width\":40,\"height\":30}";
     }
 
     public List<String> eventNames() {

@@ -29,11 +29,7 @@ import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmotionTest {
@@ -118,12 +114,7 @@ public class EmotionTest {
 
     @Test
     public void gifViewLoadsTheImageOfItsJsonAtItsSize() throws Exception {
-        File png = File.createTempFile("gif", ".png");
-        png.deleteOnExit();
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
-        String json = "{\"image\":\"" + png.toURI() + "\",\"id\":\"g1\",\"text\":\"wave\",\"width\":40,\"height\":30}";
-
-        DTImageView view = host.mount("EmotionGifView", 31, "loadImage", json);
+        DTImageView view = host.mount("EmotionGifView", 31, "loadImage", ReactHost.gifJson());
         host.runUntil(() -> view.getDrawable() != null);
         assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         ViewGroup.LayoutParams params = view.getLayoutParams();
