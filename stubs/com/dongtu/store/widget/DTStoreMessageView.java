@@ -3,14 +3,23 @@
 package com.dongtu.store.widget;
 
 import android.content.Context;
-import android.widget.TextView;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
-/** Shows a message's text, or a sticker: with no sticker art, its code at the sticker size. */
-public class DTStoreMessageView extends TextView {
+import com.dongtu.sdk.widget.DTImageView;
+
+/**
+ * Shows a message's text, a sticker (with no sticker art, its code at the sticker size), or an
+ * image that DongtuStore.loadImageInto loads into it.
+ */
+public class DTStoreMessageView extends DTImageView {
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mStickerSize;
+    private String mText = "";
 
     public DTStoreMessageView(Context context) {
         super(context);
+        mPaint.setTextSize(16 * getResources().getDisplayMetrics().density);
     }
 
     public void setStickerSize(int px) {
@@ -18,12 +27,27 @@ public class DTStoreMessageView extends TextView {
     }
 
     public void showSticker(String code) {
-        setMinWidth(mStickerSize);
-        setMinHeight(mStickerSize);
-        setText(code);
+        setMinimumWidth(mStickerSize);
+        setMinimumHeight(mStickerSize);
+        showText(code);
     }
 
     public void showText(String text) {
-        setText(text);
+        mText = text == null ? "" : text;
+        setImageDrawable(null);
+        requestLayout();
+        invalidate();
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (getDrawable() == null) {
+            canvas.drawText(mText, getPaddingLeft(), getPaddingTop() - mPaint.ascent(), mPaint);
+        }
     }
 }

@@ -47,6 +47,9 @@ public class LBSvgaPlayer extends SimpleViewManager<LBSvgaImageView> {
     @ReactProp(name = "source")
     public void setSource(final LBSvgaImageView view, String urlOrAssets) {
         LogUtil.logInfo("LBSvgaImageView", "seSource");
+        if (urlOrAssets == null) {
+            return;
+        }
         i parser = new i(mContext);
 
         i.c_2 callback = new i.c_2() {

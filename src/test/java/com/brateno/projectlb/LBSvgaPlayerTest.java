@@ -90,6 +90,7 @@ public class LBSvgaPlayerTest {
         String server = serve();
         LBSvgaImageView notSvga = host.mount("LBSVGAPlayer", 54, "source", server + "page.html");
         LBSvgaImageView noAsset = host.mount("LBSVGAPlayer", 55, "source", "missing.svga");
+        host.setProps("LBSVGAPlayer", noAsset, "source", null);
         play(56, "source", server + "anim.svga");
         host.events.clear();
 

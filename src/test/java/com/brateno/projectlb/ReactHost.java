@@ -36,6 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -107,6 +109,23 @@ public class ReactHost implements AutoCloseable {
 
     private ViewManager manager(String name) {
         return mManagers.stream().filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
+    }
+
+    /** Shows the view as the activity's content and lays it out. */
+    public void show(View view) {
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes a @ReactMethod call as React Native does, off the UI thread, then runs the main looper. */
+    public void onModulesThread(Runnable call) throws Exception {
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            thread.submit(call).get();
+        } finally {
+            thread.shutdown();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, its clock going on, until the condition holds or 5 s have passed. */

@@ -33,8 +33,9 @@ import java.util.Map;
 public class EmotionEditView extends SimpleViewManager<DTStoreEditView> {
     private ReactApplicationContext mContext;
     /**
-     * This field is static, so all instances share one reference. Every event and every method
-     * below targets the most recently created edit view.
+     * This field is static, so all instances share one reference. Every method below and the
+     * search GIF event target the most recently created edit view; a text change carries the tag
+     * of the view that it happened in.
      */
     private static DTStoreEditView mEditView;
 
@@ -48,7 +49,8 @@ public class EmotionEditView extends SimpleViewManager<DTStoreEditView> {
         LogUtil.log("EmotionManager EditView", "createViewInstance");
 
         Activity activity = reactContext.getCurrentActivity();
-        mEditView = new DTStoreEditView(activity);
+        final DTStoreEditView editView = new DTStoreEditView(activity);
+        mEditView = editView;
         DongtuStore.setupSearchPopupAboveView(mEditView, mEditView);
         // EmotionManager and EmotionModule also register a send listener with DongtuStore.
         DongtuStore.setSendMessageListener(new DTStoreSendMessageListener() {
@@ -101,7 +103,7 @@ public class EmotionEditView extends SimpleViewManager<DTStoreEditView> {
                 // start, before and count.
                 WritableMap event = Arguments.createMap();
                 event.putString("value", s.toString());
-                mContext.getJSModule(RCTEventEmitter.class).receiveEvent(mEditView.getId(), EventNames.changeTextEvent, event);
+                mContext.getJSModule(RCTEventEmitter.class).receiveEvent(editView.getId(), EventNames.changeTextEvent, event);
             }
 
             @Override
@@ -128,8 +130,13 @@ public class EmotionEditView extends SimpleViewManager<DTStoreEditView> {
     @ReactMethod
     public void clearText(){
         // setText(null) empties the field and runs the TextWatcher, so JS gets onChangeText with
-        // an empty value.
-        mEditView.setText(null);
+        // an empty value. @ReactMethod calls arrive off the UI thread, so the view is changed on it.
+        mContext.getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mEditView.setText(null);
+            }
+        });
     }
 
     @ReactMethod

@@ -46,7 +46,7 @@ public class EmotionGifView extends SimpleViewManager<DTImageView> {
             JSONObject jsonObject = new JSONObject(jsonString);
             String image = jsonObject.getString("image");
             String id = jsonObject.getString("id");
-            String text = jsonObject.getString("text");
+            String text = jsonObject.optString("text");
             int width = jsonObject.getInt("width");
             int height = jsonObject.getInt("height");
             DongtuStore.loadImageInto(imageView, image, id, width, height);

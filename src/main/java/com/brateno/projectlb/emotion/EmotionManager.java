@@ -97,7 +97,7 @@ public class EmotionManager extends SimpleViewManager<DTStoreKeyboard> {
 
     @ReactMethod
     public void setUserInfo(String userId, String username, Integer sex) {
-        DongtuStore.setUserInfo(userId, username, DTGender.FEMALE, "", "", "", null);
+        DongtuStore.setUserInfo(userId, username, sex != null && sex == 1 ? DTGender.MALE : DTGender.FEMALE, "", "", "", null);
         LogUtil.logWarn(TAG, "原生执行setUserInfo");
     }
 

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import com.dongtu.sdk.widget.DTImageView;
 import com.dongtu.store.DongtuStore;
 import com.dongtu.store.widget.DTStoreMessageView;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -18,7 +17,7 @@ import com.brateno.projectlb.util.DensityUtil;
 import com.brateno.projectlb.util.LogUtil;
 
 /**
- * View manager for "EmotionMessageView", which shows a sticker code or text.
+ * View manager for "EmotionMessageView", which shows a sticker code, text or an image.
  */
 public class EmotionMessageView extends SimpleViewManager<DTStoreMessageView> {
     private static DTStoreMessageView mMessageView;
@@ -42,20 +41,31 @@ public class EmotionMessageView extends SimpleViewManager<DTStoreMessageView> {
      * null and this throws NullPointerException.
      */
     @ReactMethod
-    public void showSticker(String dtCode) {
-        mMessageView.showSticker(dtCode);
+    public void showSticker(final String dtCode) {
+        // @ReactMethod calls arrive off the UI thread, so the view is changed on it.
+        mContext.getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mMessageView.showSticker(dtCode);
+            }
+        });
     }
 
     @ReactMethod
-    public void showText(String text) {
-        mMessageView.showText(text);
+    public void showText(final String text) {
+        mContext.getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mMessageView.showText(text);
+            }
+        });
     }
 
     @ReactMethod
     public void loadImage(String image, String id, int maxWidth, int maxHeight){
         int width = DensityUtil.dpToPx(mContext.getCurrentActivity(), 100.0F);
         int height = Math.round(maxHeight * width / maxWidth);
-        DongtuStore.loadImageInto(new DTImageView(mContext.getCurrentActivity()), image, id, width, height);
+        DongtuStore.loadImageInto(mMessageView, image, id, width, height);
     }
 
     @ReactProp(name = "code")

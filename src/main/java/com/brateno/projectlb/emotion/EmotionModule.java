@@ -29,7 +29,7 @@ public class EmotionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setUserInfo(String userId, String username, Integer sex) {
-        DongtuStore.setUserInfo(userId, username, DTGender.MALE, "", "", "", null);
+        DongtuStore.setUserInfo(userId, username, sex != null && sex == 2 ? DTGender.FEMALE : DTGender.MALE, "", "", "", null);
     }
 
     @ReactMethod

@@ -3,7 +3,6 @@ package com.brateno.projectlb.emotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mockStatic;
 
@@ -88,19 +87,20 @@ public class EmotionTest {
     public void setUserInfoHandsTheGivenUserToTheStore() {
         try (MockedStatic<DongtuStore> store = mockStatic(DongtuStore.class)) {
             host.<EmotionManager>module("EmotionManager").setUserInfo("7", "Ann", 1);
-            host.<EmotionModule>module("EmotionModule").setUserInfo("8", "Bob", 0);
-            store.verify(() -> DongtuStore.setUserInfo("7", "Ann", DTGender.FEMALE, "", "", "", null));
-            store.verify(() -> DongtuStore.setUserInfo("8", "Bob", DTGender.MALE, "", "", "", null));
+            host.<EmotionModule>module("EmotionModule").setUserInfo("8", "Bea", 2);
+            store.verify(() -> DongtuStore.setUserInfo("7", "Ann", DTGender.MALE, "", "", "", null));
+            store.verify(() -> DongtuStore.setUserInfo("8", "Bea", DTGender.FEMALE, "", "", "", null));
         }
     }
 
     @Test
-    public void editViewSendsItsWholeTextAndSearchGifs() {
+    public void editViewSendsItsWholeTextAndSearchGifs() throws Exception {
         DTStoreEditView editView = host.mount("EmotionEditView", 21);
         EmotionEditView module = host.module("EmotionEditView");
+        host.show(editView);
         editView.setText("hi");
         editView.append("!");
-        module.clearText();
+        host.onModulesThread(module::clearText);
         editView.pickSearchGif(gif);
         module.clearFocus();
 
@@ -110,6 +110,11 @@ public class EmotionTest {
         assertEquals(JavaOnlyMap.of("value", ""), host.events.get(2).payload());
         assertGif(host.events.get(3), 21, "onSendSearchGif_Event");
         assertTrue(ShadowLog.getLogsForTag("EmotionManager").stream().anyMatch(log -> log.msg.startsWith("bottom=")));
+
+        // Typing in the first of two edit views reaches JS under the first one's tag.
+        host.mount("EmotionEditView", 22);
+        editView.append("?");
+        assertEquals(new ReactHost.Event(21, "onChangeText_Event", JavaOnlyMap.of("value", "?")), host.events.get(4));
     }
 
     @Test
@@ -126,15 +131,16 @@ public class EmotionTest {
     }
 
     @Test
-    public void messageViewShowsStickersAndTextAndLoadsImagesAt100Dp() {
+    public void messageViewShowsStickersAndTextAndLoadsImagesAt100Dp() throws Exception {
         int px100 = DensityUtil.dpToPx(host.activity, 100);
         DTStoreMessageView first = host.mount("EmotionMessageView", 41, "code", "[smile]");
         assertEquals("[smile]", first.getText().toString());
-        assertEquals(px100, first.getMinWidth());
+        assertEquals(px100, first.getMinimumWidth());
 
         DTStoreMessageView last = host.mount("EmotionMessageView", 42);
         EmotionMessageView module = host.module("EmotionMessageView");
-        module.showText("hello");
+        host.show(last);
+        host.onModulesThread(() -> module.showText("hello"));
         assertEquals("hello", last.getText().toString());
         module.showSticker("[cry]");
         assertEquals("[cry]", last.getText().toString());
@@ -142,7 +148,7 @@ public class EmotionTest {
 
         try (MockedStatic<DongtuStore> store = mockStatic(DongtuStore.class)) {
             module.loadImage(gif.getImage(), "g1", 40, 30);
-            store.verify(() -> DongtuStore.loadImageInto(any(DTImageView.class), eq(gif.getImage()), eq("g1"),
+            store.verify(() -> DongtuStore.loadImageInto(eq(last), eq(gif.getImage()), eq("g1"),
                     eq(px100), eq(px100 * 30 / 40)));
         }
     }

@@ -191,6 +191,7 @@ class CommonRenderer(private val context: Context, internal val scale: Float, va
         glDeleteProgram(gauss2PassHorizontal.getProgramId())
         glDeleteProgram(gauss2PassVertical.getProgramId())
         behindViewSurfaceTexture.release()
+        childViewSurfaceTexture.release()
         renderTextureHorizontal.release()
         renderTextureVertical.release()
     }
