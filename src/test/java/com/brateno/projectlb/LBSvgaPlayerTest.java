@@ -78,9 +78,8 @@ public class LBSvgaPlayerTest {
 
         host.events.clear();
         FrameLayout root = new FrameLayout(host.activity);
-        host.activity.setContentView(root);
         root.addView(view);
-        shadowOf(Looper.getMainLooper()).idle();
+        host.show(root);
         root.removeView(view);
         assertEquals(List.of("onStep_event", "onPause_event"), host.eventNames());
     }

@@ -134,17 +134,17 @@ public class EmotionTest {
     public void messageViewShowsStickersAndTextAndLoadsImagesAt100Dp() throws Exception {
         int px100 = DensityUtil.dpToPx(host.activity, 100);
         DTStoreMessageView first = host.mount("EmotionMessageView", 41, "code", "[smile]");
-        assertEquals("[smile]", first.getText().toString());
+        assertEquals("[smile]", first.getText());
         assertEquals(px100, first.getMinimumWidth());
 
         DTStoreMessageView last = host.mount("EmotionMessageView", 42);
         EmotionMessageView module = host.module("EmotionMessageView");
         host.show(last);
         host.onModulesThread(() -> module.showText("hello"));
-        assertEquals("hello", last.getText().toString());
+        assertEquals("hello", last.getText());
         module.showSticker("[cry]");
-        assertEquals("[cry]", last.getText().toString());
-        assertEquals("[smile]", first.getText().toString());
+        assertEquals("[cry]", last.getText());
+        assertEquals("[smile]", first.getText());
 
         try (MockedStatic<DongtuStore> store = mockStatic(DongtuStore.class)) {
             module.loadImage(gif.getImage(), "g1", 40, 30);
