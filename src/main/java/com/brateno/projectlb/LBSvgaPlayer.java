@@ -19,8 +19,8 @@ import java.util.Map;
 public class LBSvgaPlayer extends SimpleViewManager<LBSvgaImageView> {
     private ReactApplicationContext mContext;
 
-    public LBSvgaPlayer(ReactApplicationContext mContex) {
-        this.mContext = mContex;
+    public LBSvgaPlayer(ReactApplicationContext context) {
+        this.mContext = context;
     }
 
     @NonNull
