@@ -69,7 +69,7 @@ public class EmotionMessageView extends SimpleViewManager<DTStoreMessageView> {
     }
 
     @ReactProp(name = "code")
-    public void setName(DTStoreMessageView messageView, String code) {
+    public void setCode(DTStoreMessageView messageView, String code) {
         LogUtil.log("EmotionManager", "ReactProp::Name==" + code);
         // The size is set before showSticker so the sticker is drawn at 100 dp.
         messageView.setStickerSize(DensityUtil.dpToPx(mContext.getCurrentActivity(), 100.0F));
