@@ -81,9 +81,9 @@ class CommonRenderer(private val context: Context, internal val scale: Float, va
     }
 
     private fun clearViewSurfaceTexture() {
-        var surface = behindViewSurfaceTexture.lockCanvas()
-        surface?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-        behindViewSurfaceTexture.unlockCanvasAndPost(surface)
+        var canvas = behindViewSurfaceTexture.lockCanvas()
+        canvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+        behindViewSurfaceTexture.unlockCanvasAndPost(canvas)
     }
 
     private fun setupViewPort(width: Int, height: Int, offset: Float) {
